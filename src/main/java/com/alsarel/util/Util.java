@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
@@ -239,16 +240,15 @@ public class Util {
 		// become the platform's own.
 		String tmp = filepath + Util.getTimeId();
 		File origin = new File(filepath);
-		origin.renameTo(new File(tmp));
-		BufferedWriter wtr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filepath), targCharset));
-		BufferedReader rdr = new BufferedReader(new InputStreamReader(new FileInputStream(new File(tmp)), origCharset));
-		String line = null;
-		while((line = rdr.readLine()) != null){
-			wtr.write(line);
-			wtr.newLine();
+		if(!origin.renameTo(new File(tmp))) throw new IOException("Cannot rename " + filepath + " to " + tmp);
+		try(BufferedWriter wtr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filepath), targCharset));
+			BufferedReader rdr = new BufferedReader(new InputStreamReader(new FileInputStream(new File(tmp)), origCharset))){
+			String line = null;
+			while((line = rdr.readLine()) != null){
+				wtr.write(line);
+				wtr.newLine();
+			}
 		}
-		wtr.close();
-		rdr.close();
 		new File(tmp).delete();
 	}
 

@@ -3,11 +3,13 @@ package com.alsarel.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -154,6 +156,9 @@ public class UtilTest {
 		byte[] expected = ("é" + System.lineSeparator()).getBytes(StandardCharsets.ISO_8859_1);
 		assertArrayEquals(expected, Files.readAllBytes(new File(f).toPath()));
 		assertEquals(1, tmp.getRoot().list().length);
+		String missing = path("missing.txt");
+		assertThrows(IOException.class, () -> Util.converFileEncoding(missing, "UTF-8", "ISO-8859-1"));
+		assertFalse(new File(missing).exists());
 	}
 
 	@Test
