@@ -166,7 +166,7 @@ public class Util {
 	
 	public static String replaceHtml(String text){
 		// Empty text becomes &nbsp; so that an empty cell still renders.
-		if(text.length() == 0) return new String("&nbsp;");
+		if(text.length() == 0) return "&nbsp;";
 		else{
 			String replaceStr = "";
 			char[] chars = text.toCharArray();
